@@ -1,0 +1,79 @@
+package com.cynenix.nooraniqaida.helpers;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.TypedValue;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+
+public class HelperClass {
+
+    public static ByteBuffer stringToBuffer(String s, Charset charset) {
+        return ByteBuffer.wrap(s.getBytes(charset));
+    }
+
+    public static DisplayMetrics getDisplayMetrics(Context context) {
+        return context.getResources().getDisplayMetrics();
+    }
+
+    public static String convertUTCtoLocalTime(String s) {
+
+        Locale locale = new Locale("en");
+        String time = "";
+
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", locale);
+        Calendar cal1 = Calendar.getInstance();
+
+        try {
+            SimpleDateFormat calendarFormat = new SimpleDateFormat("HH", locale);
+            Date date = simpleDateFormat.parse(s);
+            cal1.setTime(date);
+            time = calendarFormat.format(cal1.getTime());
+        } catch (ParseException ex) {
+            Log.i("Converting Date: ", "Error Parsing Date");
+        }
+
+        return time;
+    }
+
+    public static String subtractDaysFromCurrentDate(int numberOfDays) {
+
+        Locale locale = new Locale("en");
+
+        GregorianCalendar now = new GregorianCalendar();
+        now.setTime(new Date());
+        now.add(Calendar.DAY_OF_MONTH, (-(numberOfDays)));
+
+        Date dt = now.getTime();
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+                locale);
+
+        return formatter.format(dt);
+    }
+
+    public static String getCurrentDateTime() {
+        Locale locale = new Locale("en");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", locale);
+        return simpleDateFormat.format(new Date());
+    }
+
+    public static int dipToPixels(Context context, float dipValue) {
+        int returnValue;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        returnValue = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics);
+        return returnValue;
+    }
+
+    public static float pixelsToDp(Context context, float px) {
+        float density = context.getResources().getDisplayMetrics().densityDpi / 160f;
+        return px / density;
+    }
+}
