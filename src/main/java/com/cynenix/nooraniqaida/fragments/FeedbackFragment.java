@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.cynenix.nooraniqaida.R;
 import com.cynenix.nooraniqaida.api.API;
 import com.cynenix.nooraniqaida.api.CallBackListner;
-import com.cynenix.nooraniqaida.api.HelperClass;
+import com.cynenix.nooraniqaida.helpers.HelperClass;
 import com.cynenix.nooraniqaida.helpers.Constants;
 import com.google.gson.JsonObject;
 
@@ -84,7 +84,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnBack:
-                getLifecycleActivity().getSupportFragmentManager().popBackStackImmediate();
+                getActivity().getSupportFragmentManager().popBackStackImmediate();
                 break;
             case R.id.btnSend:
                 if (validated())
@@ -120,14 +120,14 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
         }
         paramsObject.addProperty("Email", txtEmail.getText().toString());
         paramsObject.addProperty("Name", "NooraniQaida");
-        api.postUrlOnlyParameter("http://feedback.example/mobile/api/feedback", "", getLifecycleActivity(),
+        api.postUrlOnlyParameter("http://feedback.example/mobile/api/feedback", "", getActivity(),
                 true, paramsObject, new CallBackListner() {
                     @Override
                     public void callBack(String result, boolean isSuccess) {
                         if (isSuccess) {
-                            getLifecycleActivity().getSupportFragmentManager().popBackStackImmediate();
+                            getActivity().getSupportFragmentManager().popBackStackImmediate();
                         } else {
-                            Toast.makeText(getLifecycleActivity(),
+                            Toast.makeText(getActivity(),
                                     "Something went wrong at server please come back later!",
                                     Toast.LENGTH_SHORT).show();
                         }
@@ -139,22 +139,22 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
     private boolean validated() {
         if (txtEmail.getText().toString().equals("")) {
             txtEmail.requestFocus();
-            Toast.makeText(getLifecycleActivity(), "Please enter email!",
+            Toast.makeText(getActivity(), "Please enter email!",
                     Toast.LENGTH_SHORT).show();
             return false;
         } else if (!HelperClass.isValidEmail(txtEmail.getText().toString())) {
-            Toast.makeText(getLifecycleActivity(), "Please enter valid email!",
+            Toast.makeText(getActivity(), "Please enter valid email!",
                     Toast.LENGTH_SHORT).show();
             return false;
         } else if (tbFeedback.isChecked() || tbBug.isChecked()) {
             if (txtMessage.getText().toString().equals("")) {
                 txtMessage.requestFocus();
-                Toast.makeText(getLifecycleActivity(), "Please enter message!",
+                Toast.makeText(getActivity(), "Please enter message!",
                         Toast.LENGTH_SHORT).show();
                 return false;
             }
         } else {
-            Toast.makeText(getLifecycleActivity(), "Please select type.",
+            Toast.makeText(getActivity(), "Please select type.",
                     Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -163,7 +163,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i <= pdfRenderer.getPageCount(); i++) {
             pagesList.add(i);
         }
-        mainPagerAdapter = new MainPagerAdapter(getLifecycleActivity(), pdfRenderer, currentPage, pagesList);
+        mainPagerAdapter = new MainPagerAdapter(getActivity(), pdfRenderer, currentPage, pagesList);
         viewPager.setAdapter(mainPagerAdapter);
         viewPager.setCurrentItem(defaultPage);
         viewPager.setOnSwipeListener(new CustomViewPager.OnSwipeListener() {
@@ -217,7 +217,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivMenu:
-                ((MainActivity) getLifecycleActivity()).openDrawerMenu();
+                ((MainActivity) getActivity()).openDrawerMenu();
                 break;
             case R.id.tbUrdu:
                 if (isUrdu) {
@@ -230,7 +230,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     tbEnglish.setChecked(false);
                     copyReadAssets();
                     try {
-                        openRenderer(getLifecycleActivity());
+                        openRenderer(getActivity());
                         updateViewPager();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -248,7 +248,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     tbUrdu.setChecked(false);
                     copyReadAssets();
                     try {
-                        openRenderer(getLifecycleActivity());
+                        openRenderer(getActivity());
                         updateViewPager();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -279,7 +279,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         oldPage = pageNumber;
         copyReadAssets();
         try {
-            openRenderer(getLifecycleActivity());
+            openRenderer(getActivity());
             updateViewPager();
         } catch (IOException e) {
             e.printStackTrace();
@@ -296,12 +296,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     private void copyReadAssets() {
-        AssetManager assetManager = getLifecycleActivity().getAssets();
+        AssetManager assetManager = getActivity().getAssets();
         File outFile;
         if (tbUrdu.isChecked()) {
-            outFile = new File(getLifecycleActivity().getCacheDir(), getString(R.string.sample_file_urdu));
+            outFile = new File(getActivity().getCacheDir(), getString(R.string.sample_file_urdu));
         } else {
-            outFile = new File(getLifecycleActivity().getCacheDir(), getString(R.string.sample_file_english));
+            outFile = new File(getActivity().getCacheDir(), getString(R.string.sample_file_english));
         }
 
         InputStream in = null;
@@ -312,7 +312,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             } else {
                 in = assetManager.open(getString(R.string.sample_file_english));
             }
-            out = getLifecycleActivity().openFileOutput(outFile.getName(), Context.MODE_PRIVATE);
+            out = getActivity().openFileOutput(outFile.getName(), Context.MODE_PRIVATE);
             copyFile(in, out);
             in.close();
             out.flush();

@@ -67,15 +67,15 @@ public class OurAppsFragment extends Fragment implements View.OnClickListener{
             case R.id.btnBack:
                 break;
             case R.id.llQasas:
-                ((MainActivity) getLifecycleActivity()).goToLinkIntent(Constants.STORIES_OF_PROPHETS);
+                ((MainActivity) getActivity()).goToLinkIntent(Constants.STORIES_OF_PROPHETS);
                 break;
             case R.id.llCompass:
-                ((MainActivity) getLifecycleActivity()).goToLinkIntent(Constants.QIBLA_FINDER);
+                ((MainActivity) getActivity()).goToLinkIntent(Constants.QIBLA_FINDER);
                 break;
             default:
                 break;
         }
-        getLifecycleActivity().getSupportFragmentManager().popBackStackImmediate();
+        getActivity().getSupportFragmentManager().popBackStackImmediate();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.cynenix.nooraniqaida.helpers;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.Patterns;
 import android.util.TypedValue;
 
 import java.nio.ByteBuffer;
@@ -75,5 +76,9 @@ public class HelperClass {
     public static float pixelsToDp(Context context, float px) {
         float density = context.getResources().getDisplayMetrics().densityDpi / 160f;
         return px / density;
+    }
+
+    public static boolean isValidEmail(String email) {
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 }
