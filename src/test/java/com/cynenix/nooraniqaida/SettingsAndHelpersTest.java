@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndHelpersTest {
@@ -43,6 +44,13 @@ public class SettingsAndHelpersTest {
     public void helpersConvertDatesUnitsAndCheckEmails() throws Exception {
         assertEquals("13", HelperClass.convertUTCtoLocalTime("2024-05-01 13:45:00"));
         assertEquals("", HelperClass.convertUTCtoLocalTime("yesterday"));
+        TimeZone deviceZone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Karachi"));
+            assertEquals("18", HelperClass.convertUTCtoLocalTime("2024-05-01 13:45:00"));
+        } finally {
+            TimeZone.setDefault(deviceZone);
+        }
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         long now = format.parse(HelperClass.getCurrentDateTime()).getTime();

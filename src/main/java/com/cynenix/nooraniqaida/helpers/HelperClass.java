@@ -14,6 +14,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class HelperClass {
 
@@ -31,6 +32,7 @@ public class HelperClass {
         String time = "";
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", locale);
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar cal1 = Calendar.getInstance();
 
         try {
