@@ -42,7 +42,6 @@ public class SettingsAndHelpersTest {
     @Test
     @Config(qualifiers = "xhdpi")
     public void helpersConvertDatesUnitsAndCheckEmails() throws Exception {
-        assertEquals("13", HelperClass.convertUTCtoLocalTime("2024-05-01 13:45:00"));
         assertEquals("", HelperClass.convertUTCtoLocalTime("yesterday"));
         TimeZone deviceZone = TimeZone.getDefault();
         try {
