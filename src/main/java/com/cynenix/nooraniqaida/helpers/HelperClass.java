@@ -33,13 +33,11 @@ public class HelperClass {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", locale);
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Calendar cal1 = Calendar.getInstance();
 
         try {
             SimpleDateFormat calendarFormat = new SimpleDateFormat("HH", locale);
             Date date = simpleDateFormat.parse(s);
-            cal1.setTime(date);
-            time = calendarFormat.format(cal1.getTime());
+            time = calendarFormat.format(date);
         } catch (ParseException ex) {
             Log.i("Converting Date: ", "Error Parsing Date");
         }
@@ -53,13 +51,12 @@ public class HelperClass {
 
         GregorianCalendar now = new GregorianCalendar();
         now.setTime(new Date());
-        now.add(Calendar.DAY_OF_MONTH, (-(numberOfDays)));
+        now.add(Calendar.DAY_OF_MONTH, -numberOfDays);
 
-        Date dt = now.getTime();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                 locale);
 
-        return formatter.format(dt);
+        return formatter.format(now.getTime());
     }
 
     public static String getCurrentDateTime() {
@@ -69,10 +66,8 @@ public class HelperClass {
     }
 
     public static int dipToPixels(Context context, float dipValue) {
-        int returnValue;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        returnValue = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics);
-        return returnValue;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics);
     }
 
     public static float pixelsToDp(Context context, float px) {
