@@ -71,7 +71,7 @@ public class HelperClass {
     }
 
     public static float pixelsToDp(Context context, float px) {
-        float density = context.getResources().getDisplayMetrics().densityDpi / 160f;
+        float density = context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
         return px / density;
     }
 
